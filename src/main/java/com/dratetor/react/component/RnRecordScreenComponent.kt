@@ -50,7 +50,7 @@ class RnRecordScreenComponent : ExtendServiceComponent(), ReactBundleProtocol {
     fun doIsOnScreenRec() {
         val data = JSONObject()
         // Sent as the string "1" or "0", not a boolean, so the receiver compares strings.
-        data["onRecording"] = if (RecordScreenTool.getInstance().isRecording) "1" else "0"
+        data["onRecording"] = if (RecordScreenTool.getInstance().isRecording()) "1" else "0"
         // Throws if no game proxy is available, whereas the album-save callbacks skip the reply
         // instead.
         val protocol = ToolHelper.gameProxyTool()!!
@@ -66,7 +66,7 @@ class RnRecordScreenComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     fun doIsSupportScreenRec() {
         val data = JSONObject()
-        data["state"] = if (RecordScreenTool.getInstance().isSupportRecord) "1" else "0"
+        data["state"] = if (RecordScreenTool.getInstance().isSupportRecord()) "1" else "0"
         ToolHelper.gameProxyTool()!!.createEventWithSuccess("doIsSupportScreenRec", data, "")
             .toJSONString().let {
                 ToolHelper.gameProxyTool()!!.callUnity(it)

@@ -1,5 +1,6 @@
 package com.dratetor.router.helper
 
+import android.content.Intent
 import android.util.LruCache
 import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.pool.ComponentPool
@@ -67,6 +68,21 @@ class ComponentHelper {
             runBlocking {
                 dispatchOnCreateUnlessSplashCoroutine()
             }
+        }
+
+        /**
+         * 宿主 Activity 的 onActivityResult 交给每个服务组件；空的 data 换成空 Intent
+         */
+        fun dispatchOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            serviceComponents().forEach { it.onActivityResult(requestCode, resultCode, data ?: Intent()) }
+        }
+
+        fun dispatchOnRequestPermissionsResult(
+            requestCode: Int,
+            permissions: Array<out String>,
+            grantResults: IntArray
+        ) {
+            serviceComponents().forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
         }
     }
 }

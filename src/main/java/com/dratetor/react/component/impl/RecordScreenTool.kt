@@ -14,6 +14,8 @@ import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.util.Size
 import android.view.WindowManager
@@ -294,6 +296,8 @@ class RecordScreenTool {
     }
 
     private fun createVirtualDisplay() {
+        // Android 14 refuses to capture until a callback is registered.
+        mMediaProjection!!.registerCallback(object : MediaProjection.Callback() {}, Handler(Looper.getMainLooper()))
         // The size matches the recorder's video size, and AUTO_MIRROR mirrors the default display
         // onto the recorder's surface.
         mVirtualDisplay = mMediaProjection!!.createVirtualDisplay("MainScreen", width, height, activity!!.resources.displayMetrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mMediaRecorder!!.surface, null, null)

@@ -1,0 +1,5 @@
+package com.dratetor.event.task
+
+interface ExecRunnable {
+    fun execute()
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for COS's result listener (see CosXmlService).
+ */
+package com.tencent.cos.xml.listener
+
+import com.tencent.cos.xml.exception.CosXmlClientException
+import com.tencent.cos.xml.exception.CosXmlServiceException
+import com.tencent.cos.xml.model.CosXmlRequest
+import com.tencent.cos.xml.model.CosXmlResult
+
+interface CosXmlResultListener {
+    fun onSuccess(request: CosXmlRequest, result: CosXmlResult)
+
+    fun onFail(request: CosXmlRequest, clientException: CosXmlClientException?, serviceException: CosXmlServiceException?)
+}
