@@ -4,8 +4,6 @@ package com.dratetor.router.component
  * 组件基类：组件池按 title 和 group 找到它；T 是组件按名字保存的值的类型
  */
 abstract class BaseComponent<T> {
-    var title: String = ""
-        private set
     private var group: String = ""
     private val params = HashMap<String, T>()
 
@@ -16,8 +14,7 @@ abstract class BaseComponent<T> {
     /**
      * Called by the pool when it registers the component.
      */
-    internal fun attach(title: String, group: String, params: Map<String, T>) {
-        this.title = title
+    internal fun attach(group: String, params: Map<String, T>) {
         this.group = group
         this.params.putAll(params)
     }

@@ -19,7 +19,7 @@ class ComponentPool private constructor() {
 
     @Synchronized
     fun register(component: BaseComponent<Any>, title: String, group: String) {
-        component.attach(title, group, mapOf(Common.COMPONENT_PARAMS to Params()))
+        component.attach(group, mapOf(Common.COMPONENT_PARAMS to Params()))
         components[title] = component
     }
 
