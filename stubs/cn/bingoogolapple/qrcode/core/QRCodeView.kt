@@ -18,13 +18,10 @@ abstract class QRCodeView(context: Context, attrs: AttributeSet?) : FrameLayout(
         fun onScanQRCodeOpenCameraError()
     }
 
-    private var delegate: Delegate? = null
-
     val scanBoxView = ScanBoxView(context).also { addView(it) }
 
-    fun setDelegate(delegate: Delegate) {
-        this.delegate = delegate
-    }
+    /** No camera reports to the delegate here; whoever stands for it calls the delegate directly. */
+    fun setDelegate(delegate: Delegate) {}
 
     fun startCamera() {}
 

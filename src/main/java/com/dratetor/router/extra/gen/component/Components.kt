@@ -5,6 +5,7 @@ import com.dratetor.react.component.battery.kt.BatteryComponent
 import com.dratetor.react.component.tencent.TencentCOSComponent
 import com.dratetor.react.component.tencent.TencentCosModule
 import com.dratetor.reactnative.RnComponent
+import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.process.registerInjection
@@ -14,26 +15,26 @@ import com.dratetor.router.tool.IoToolComponent
 import com.dratetor.router.tool.SpToolComponent
 
 /**
- * 每个 init 函数注册一个组件（title 与 group），每个 initAutowired 函数注册一个注入
+ * 每个 init 函数注册一个组件（title 为类名，以及 group），每个 initAutowired 函数注册一个注入
  */
-fun initRnRecordScreenComponent() =
-    ComponentPool.getInstance().register(RnRecordScreenComponent(), "RnRecordScreenComponent", "rn")
+private fun register(component: BaseComponent<Any>, group: String) =
+    ComponentPool.getInstance().register(component, component.javaClass.simpleName, group)
 
-fun initRnComponent() = ComponentPool.getInstance().register(RnComponent(), "RnComponent", "rn")
+fun initRnRecordScreenComponent() = register(RnRecordScreenComponent(), "rn")
 
-fun initTencentCOSComponent() =
-    ComponentPool.getInstance().register(TencentCOSComponent(), "TencentCOSComponent", "rn")
+fun initRnComponent() = register(RnComponent(), "rn")
 
-fun initIoToolComponent() = ComponentPool.getInstance().register(IoToolComponent(), "IoToolComponent", "tool")
+fun initTencentCOSComponent() = register(TencentCOSComponent(), "rn")
 
-fun initGameProxyToolComponent() =
-    ComponentPool.getInstance().register(GameProxyToolComponent(), "GameProxyToolComponent", "tool")
+fun initIoToolComponent() = register(IoToolComponent(), "tool")
 
-fun initBatteryComponent() = ComponentPool.getInstance().register(BatteryComponent(), "BatteryComponent", "device")
+fun initGameProxyToolComponent() = register(GameProxyToolComponent(), "tool")
 
-fun initFileToolComponent() = ComponentPool.getInstance().register(FileToolComponent(), "FileToolComponent", "tool")
+fun initBatteryComponent() = register(BatteryComponent(), "device")
 
-fun initSpToolComponent() = ComponentPool.getInstance().register(SpToolComponent(), "SpToolComponent", "tool")
+fun initFileToolComponent() = register(FileToolComponent(), "tool")
+
+fun initSpToolComponent() = register(SpToolComponent(), "tool")
 
 fun initAutowiredTencentCosModule() = registerInjection(TencentCosModule::class.java) {
     (it as TencentCosModule).reactHelperProtocol = ComponentHelper.getComponent()
