@@ -40,9 +40,10 @@ class RecordScreenTest {
         assertEquals("sdk_hideDock", host.js.last().first)
         host.step("doIsOnScreenRec")
         assertEquals("1", data("doIsOnScreenRec", "onRecording"))
+        host.step("wait 2")
         host.step("doStopScreenRec")
         assertTrue(data("doStopScreenRec", "videoPath").startsWith(recordings.path))
-        assertTrue(data("doStopScreenRec", "videoDurition").toLong() >= 0)
+        assertEquals("2000", data("doStopScreenRec", "videoDurition"))
         host.step("doIsOnScreenRec")
         assertEquals("0", data("doIsOnScreenRec", "onRecording"))
         // 540 wide, the screen's 360x772 ratio gives 1158, rounded down to tens.
