@@ -1,5 +1,6 @@
 package sdk.proxy.roundtable.rn
 
+import com.dratetor.react.component.impl.CompressTool
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -7,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
@@ -56,6 +58,17 @@ class CompressTest {
         val plain = compress(small, bitRate = "50")
         assertFalse(plain.contains("-vf"))
         assertEquals("50k", plain[plain.indexOf("-b") + 1])
+    }
+
+    @Test
+    fun `a missing video or a zero scale fails before ffmpeg, closing the dialog and the service`() {
+        for (video in listOf(File(host.activity.cacheDir, "missing.mp4"), video("zero.mp4", 320, 240))) {
+            host.unity.clear()
+            host.step("""doScreenRecCompresss {"screenRecFilePath":"${video.path}","compressScare":"0"}""")
+            assertFalse(host.lastUnity("doScreenRecCompresss").getBooleanValue("success"))
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            assertFalse(CompressTool.isBindService)
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package sdk.proxy.roundtable.rn
 
+import android.app.Service
 import android.content.Context
 import android.os.Environment
 import bjm.fastjson.JSON
@@ -48,6 +49,15 @@ class RecordScreenTest {
         assertEquals("0", data("doIsOnScreenRec", "onRecording"))
         // 540 wide, the screen's 360x772 ratio gives 1158, rounded down to tens.
         assertEquals("540x1150", spSize())
+    }
+
+    @Test
+    fun `a recorder that can't take the screen fails the start and lets the capture go`() {
+        File(recordings, "con").writeText("""{"videoSource":1}""")
+        host.step("RecordScreenModule.init")
+        host.step("doStartScreenRec")
+        assertEquals("录屏启动失败，请不要同时开启手机录屏", host.lastUnity("doStartScreenRec").getString("msg"))
+        assertEquals(0, host.capturing)
     }
 
     @Test
@@ -118,7 +128,8 @@ class RecordScreenTest {
 
     @Test
     fun `RecordScreenService records in the foreground until it is destroyed`() {
-        host.step("service start")
+        // Killed, it must not come back without its capture consent.
+        assertEquals(Service.START_NOT_STICKY, host.step("service start"))
         val service = shadowOf(host.recordService!!.get())
         assertEquals(199, service.lastForegroundNotificationId)
         val notification = service.lastForegroundNotification

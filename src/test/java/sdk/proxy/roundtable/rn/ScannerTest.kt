@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.j2se.MatrixToImageWriter
+import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.obbedex.component.scanner.R
 import org.junit.Assert.assertEquals
@@ -25,6 +26,9 @@ class ScannerTest {
         MatrixToImageWriter.writeToPath(QRCodeWriter().encode("hello-qr", BarcodeFormat.QR_CODE, 300, 300), "PNG", picture.toPath())
         host.step("""scan {"isShowPhoto":true,"image":"${picture.path}"}""")
         assertEquals(listOf("result hello-qr"), host.scanner)
+        MatrixToImageWriter.writeToPath(BitMatrix(300), "PNG", picture.toPath())
+        host.step("""scan {"isShowPhoto":true,"image":"${picture.path}"}""")
+        assertEquals("failure false Decode QR Code Failed", host.scanner.last())
     }
 
     @Test

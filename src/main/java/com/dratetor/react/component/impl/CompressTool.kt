@@ -168,21 +168,23 @@ object CompressTool {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Debugger.info("Android 7.0以下的系统不支持压缩，直接返回原视频")
+                CompressSubscriber(filePath, messenger, handler).onError("compress failure")
                 return
             }
 
             if (!File(filePath).exists()) {
+                CompressSubscriber(filePath, messenger, handler).onError("file not exists")
                 return
             }
 
             //解析媒体头信息
             val mediaInfoKVs: Map<String, String?> = parseMediaInfo(filePath)
-            // A missing key throws, and so does a non-numeric value. The outer catch absorbs it
-            // and no command is run.
+            // A missing key throws, and so does a non-numeric value. The outer catch reports a
+            // failure and no command is run.
             val videoWidth: Int = mediaInfoKVs["videostream_codecpar_width"]!!.toInt()
             val videoHeight: Int = mediaInfoKVs["videostream_codecpar_height"]!!.toInt()
             // A non-integer scale is caught below, and so is a zero scale, which throws on
-            // division. In both cases nothing is started.
+            // division. In both cases nothing is started and the failure is reported.
             val compressScareInt: Int = compressScare.toInt()
             var extraOptions: Array<String>? = null
             // Example: 1920x1080 with scale 2 gives scale=480:270. The short side becomes 540/2 =
@@ -223,6 +225,7 @@ object CompressTool {
                 .subscribe(CompressSubscriber(filePath, messenger, handler))
         } catch (e: Exception) {
             e.printStackTrace()
+            CompressSubscriber(filePath, messenger, handler).onError("compress failure")
         }
     }
 
@@ -331,9 +334,13 @@ object CompressTool {
      */
     private fun getVideoDuration(filePath: String): String {
         val retr = MediaMetadataRetriever()
-        retr.setDataSource(filePath)
-        // A null duration throws here, and createVideoInfo catches it.
-        return retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+        try {
+            retr.setDataSource(filePath)
+            // A null duration throws here, and createVideoInfo catches it.
+            return retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+        } finally {
+            retr.release()
+        }
     }
 
     /**

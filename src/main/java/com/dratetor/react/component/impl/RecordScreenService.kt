@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.IBinder
-import android.os.SystemClock
 
 class RecordScreenService : Service() {
 
@@ -26,7 +25,9 @@ class RecordScreenService : Service() {
         val resultCode = intent.getIntExtra("resultCode", -1);
         val data = intent.getParcelableExtra<Intent>("data");
         RecordScreenTool.getInstance().setUpThenStart(resultCode, data);
-        return super.onStartCommand(intent, flags, startId)
+        // The capture data can't be had again after the process is killed, so the system must not
+        // restart the service.
+        return START_NOT_STICKY
     }
 
     override fun onDestroy() {
@@ -47,10 +48,9 @@ class RecordScreenService : Service() {
                 NotificationManager.IMPORTANCE_LOW
         );
         //LOW 静音显示
-        notificationManager.createNotificationChannel(chan);
-
         chan.enableLights(false)
         chan.enableVibration(false)
+        notificationManager.createNotificationChannel(chan);
       val icon = getIcon()
         val notification = Notification.Builder(
           applicationContext,
@@ -58,7 +58,7 @@ class RecordScreenService : Service() {
         )
           .setSmallIcon(icon)
           .setLargeIcon(BitmapFactory.decodeResource(resources, icon))
-          .setWhen(SystemClock.elapsedRealtime())
+          .setWhen(System.currentTimeMillis())
           .setContentText("录屏中……").build();
         // The notification id must be non-zero for startForeground.
         startForeground(199, notification);
@@ -80,7 +80,7 @@ class RecordScreenService : Service() {
           val applicationInfo =
             packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
           iconId = resources.getIdentifier(
-            applicationInfo.metaData["bjm_icon_name"]?.toString()?: "",
+            applicationInfo.metaData?.get("bjm_icon_name")?.toString()?: "",
             "drawable",
             packageName
           )

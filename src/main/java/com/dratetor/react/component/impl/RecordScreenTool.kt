@@ -201,6 +201,8 @@ class RecordScreenTool {
                 // The recorder must be prepared before createVirtualDisplay, which draws into its
                 // surface.
                 if (!setUpMediaRecorder()) {
+                    mMediaProjection?.stop()
+                    mMediaProjection = null
                     var errorMsg = ToolHelper.gameProxyTool()!!.createEventWithFail("doStartScreenRec",
                             "参数配置失败").toString()
                     ToolHelper.gameProxyTool()!!.callUnity(errorMsg)
@@ -230,6 +232,12 @@ class RecordScreenTool {
                     var errorMsg = ToolHelper.gameProxyTool()!!.createEventWithFail("doStartScreenRec",
                             "录屏启动失败，请不要同时开启手机录屏").toString()
                     ToolHelper.gameProxyTool()!!.callUnity(errorMsg)
+                    mMediaRecorder?.release()
+                    mMediaRecorder = null
+                    mVirtualDisplay?.release()
+                    mVirtualDisplay = null
+                    mMediaProjection?.stop()
+                    mMediaProjection = null
 
                     // React-Native 运行时重新显示 dock
                     if (BaseSdkTools.getInstance().isRNSdkRunning()) {
@@ -246,9 +254,10 @@ class RecordScreenTool {
      */
     private fun setUpMediaRecorder(): Boolean {
         var result = true
+        var recorder: MediaRecorder? = null
         try {
 
-            val recorder = MediaRecorder()
+            recorder = MediaRecorder()
             // MediaRecorder needs the video source before the output format, size, bit rate and
             // encoder after it, and prepare last.
             recorder.setVideoSource(recordConfig!!.videoSource)
@@ -289,6 +298,7 @@ class RecordScreenTool {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            recorder?.release()
             result = false
         }
 

@@ -123,9 +123,15 @@ class ScannerActivity: Activity(), QRCodeView.Delegate {
         // Decoding runs off the main thread, and the result is handed back on the UI thread.
         thread {
             val result = QRCodeDecoder.syncDecodeQRCode(imagePath)
-            // A photo with no readable code gives null, which ends up reported as success with an
-            // empty string.
-            runOnUiThread{onScanQRCodeSuccess(result)}
+            // A photo with no readable code gives null, which is reported as a failure.
+            runOnUiThread{
+                if (result == null) {
+                    finish()
+                    ScannerTool.notifyFailure(false, "Decode QR Code Failed")
+                } else {
+                    onScanQRCodeSuccess(result)
+                }
+            }
         }
     }
 
