@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -1,6 +1,6 @@
 package com.jalvivel.framework
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 异步结果：成功交给 resolve，失败交给 reject

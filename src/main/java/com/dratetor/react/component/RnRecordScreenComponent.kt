@@ -2,7 +2,7 @@ package com.dratetor.react.component
 
 import android.content.Intent
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.react.component.impl.CompressTool
 import com.dratetor.react.component.impl.RecordScreenTool

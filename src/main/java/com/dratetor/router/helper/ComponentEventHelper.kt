@@ -1,6 +1,6 @@
 package com.dratetor.router.helper
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.utils.Params
 

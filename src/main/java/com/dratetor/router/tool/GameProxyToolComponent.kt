@@ -1,6 +1,6 @@
 package com.dratetor.router.tool
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ServiceComponent
 import com.unity3d.player.UnityPlayer
 

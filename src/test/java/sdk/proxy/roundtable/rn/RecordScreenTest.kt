@@ -3,7 +3,7 @@ package sdk.proxy.roundtable.rn
 import android.app.Service
 import android.content.Context
 import android.os.Environment
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.react.component.impl.RecordConfig
 import com.dratetor.react.component.impl.RecordScreenTool
 import org.junit.Assert.assertEquals

@@ -15,7 +15,7 @@ import android.os.Messenger
 import android.os.Process
 import android.os.RemoteException
 import android.text.TextUtils
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
 import io.microshow.rxffmpeg.RxFFmpegCommandList

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
 import cn.bingoogolapple.qrcode.zxing.ZXingView
