@@ -5,6 +5,7 @@ import android.content.Intent
 import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.react.component.impl.CompressTool
+import com.dratetor.react.component.impl.RecordConstants
 import com.dratetor.react.component.impl.RecordScreenTool
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.helper.ToolHelper
@@ -119,12 +120,12 @@ class RnRecordScreenComponent : ExtendServiceComponent(), ReactBundleProtocol {
         // A missing or empty bit rate falls back to "1500". Both values reach the compressor as
         // strings.
         if (bit.isNullOrEmpty()) {
-            bit = "1500"
+            bit = RecordConstants.DEFAULT_COMPRESS_BITRATE
         }
 
         // A missing or empty scale falls back to "1".
         if (compressScare.isNullOrEmpty()) {
-            compressScare = "1"
+            compressScare = RecordConstants.DEFAULT_COMPRESS_SCALE
         }
 
         CompressTool.startCompress(context, screenRecFilePath, bit, compressScare)

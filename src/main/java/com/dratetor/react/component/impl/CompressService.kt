@@ -21,7 +21,7 @@ class CompressService : Service() {
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                4 -> {
+                RecordConstants.HANDLER_WHAT_BUILD_MESSENGER_CONNECT -> {
                     // Message 4 starts compression. Its replyTo is kept so progress and results go
                     // back to that sender.
                     clientMessenger = msg.replyTo
@@ -54,9 +54,9 @@ class CompressService : Service() {
     private fun showProgressDialog() {
         try {
             // Message 1 tells the client this process id.
-            val message = handler.obtainMessage(1)
+            val message = handler.obtainMessage(RecordConstants.HANDLER_WHAT_CREATE_PROGRESS_DIALOG)
             val data = Bundle()
-            data.putInt("pid", Process.myPid())
+            data.putInt(RecordConstants.KEY_PID, Process.myPid())
             message.data = data
             clientMessenger.send(message)
         } catch (e: RemoteException) {

@@ -21,24 +21,24 @@ class CompressSubscriber(
     override fun onFinish() {
         // The result (5 with the path, 6 with the error text) is sent before 3, which marks the
         // end.
-        sendResultMessage(5, originFilePath)
-        sendMessage(3, -1)
+        sendResultMessage(RecordConstants.HANDLER_WHAT_COMPRESS_SUCCESS, originFilePath)
+        sendMessage(RecordConstants.HANDLER_WHAT_DISMISS_PROGRESS_DIALOG, -1)
         dispose()
     }
 
     override fun onProgress(progress: Int, progressTime: Long) {
         // Code 2 carries the progress under the progress key.
-        sendMessage(2, progress)
+        sendMessage(RecordConstants.HANDLER_WHAT_UPDATE_PROGRESS, progress)
     }
 
     override fun onCancel() {
-        sendResultMessage(6, "canceled")
-        sendMessage(3, -1)
+        sendResultMessage(RecordConstants.HANDLER_WHAT_COMPRESS_FAILURE, "canceled")
+        sendMessage(RecordConstants.HANDLER_WHAT_DISMISS_PROGRESS_DIALOG, -1)
     }
 
     override fun onError(message: String) {
-        sendResultMessage(6, message)
-        sendMessage(3, -1)
+        sendResultMessage(RecordConstants.HANDLER_WHAT_COMPRESS_FAILURE, message)
+        sendMessage(RecordConstants.HANDLER_WHAT_DISMISS_PROGRESS_DIALOG, -1)
         dispose()
     }
 
@@ -50,7 +50,7 @@ class CompressSubscriber(
             val message = handler.obtainMessage(what)
             if (progress >= 0) {
                 val data = Bundle()
-                data.putInt("progress", progress)
+                data.putInt(RecordConstants.KEY_PROGRESS, progress)
                 message.data = data
             }
             // A RemoteException, such as when the client has gone, is only logged.
@@ -64,7 +64,7 @@ class CompressSubscriber(
         try {
             val message = handler.obtainMessage(what)
             val data1 = Bundle()
-            data1.putString("data", data)
+            data1.putString(RecordConstants.KEY_DATA, data)
             message.data = data1
             clientMessenger.send(message)
         } catch (e: RemoteException) {

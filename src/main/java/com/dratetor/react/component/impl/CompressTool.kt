@@ -40,10 +40,10 @@ object CompressTool {
                 : ProgressDialog? = null
 
         override fun handleMessage(msg: Message) {
-            if (msg.what == 1) {
+            if (msg.what == RecordConstants.HANDLER_WHAT_CREATE_PROGRESS_DIALOG) {
                 // Kept so that teardown (code 3) can kill the service process. -1 means no pid has
                 // been received.
-                compressServicePid = msg.data.getInt("pid")
+                compressServicePid = msg.data.getInt(RecordConstants.KEY_PID)
                 progressDialog = ProgressDialog(mContext)
                 progressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 progressDialog?.setProgressNumberFormat("")
@@ -52,11 +52,11 @@ object CompressTool {
                 progressDialog?.setCanceledOnTouchOutside(false)
                 progressDialog?.setMax(100)
                 progressDialog?.show()
-            } else if (msg.what == 2 && progressDialog != null) {
-                val progress = msg.data.getInt("progress")
+            } else if (msg.what == RecordConstants.HANDLER_WHAT_UPDATE_PROGRESS && progressDialog != null) {
+                val progress = msg.data.getInt(RecordConstants.KEY_PROGRESS)
                 progressDialog?.progress = progress
-            } else if (msg.what == 5) {
-                val s = msg.data.getString("data")
+            } else if (msg.what == RecordConstants.HANDLER_WHAT_COMPRESS_SUCCESS) {
+                val s = msg.data.getString(RecordConstants.KEY_DATA)
                 // The payload is the original file path. The compressed path is rebuilt with the
                 // same naming rule that createZipCmds used for the output file.
                 val videoInfo: VideoInfo = createVideoInfo(s!!, createZipFileName(s))
@@ -68,15 +68,15 @@ object CompressTool {
                         ""
                     ).toString()
                 )
-            } else if (msg.what == 6) {
-                val s = msg.data.getString("data")
+            } else if (msg.what == RecordConstants.HANDLER_WHAT_COMPRESS_FAILURE) {
+                val s = msg.data.getString(RecordConstants.KEY_DATA)
                 ToolHelper.gameProxyTool()!!.callUnity(
                     ToolHelper.gameProxyTool()!!.createEventWithFail(
                         "doScreenRecCompresss",
                         s!!
                     ).toString()
                 )
-            } else if (msg.what == 3 && progressDialog != null) {
+            } else if (msg.what == RecordConstants.HANDLER_WHAT_DISMISS_PROGRESS_DIALOG && progressDialog != null) {
                 // Teardown runs only while a dialog exists, so a repeated code 3 does nothing.
                 // unbindService throws if the connection is no longer bound, which is why it is
                 // wrapped.
@@ -127,7 +127,7 @@ object CompressTool {
                     val msg = Message()
                     msg.replyTo = Messenger(handler)
                     // Code 4 carries replyTo, so the service can report back to the handler.
-                    msg.what = 4
+                    msg.what = RecordConstants.HANDLER_WHAT_BUILD_MESSENGER_CONNECT
                     serviceMessenger!!.send(msg)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
@@ -145,7 +145,7 @@ object CompressTool {
                 isBindService = false
                 serviceMessenger = null
                 // Teardown goes through the handler so the dialog is dismissed on the main thread.
-                handler.sendMessage(handler.obtainMessage(3))
+                handler.sendMessage(handler.obtainMessage(RecordConstants.HANDLER_WHAT_DISMISS_PROGRESS_DIALOG))
                 //通知压缩失败
                 ToolHelper.gameProxyTool()!!.callUnity(
                     ToolHelper.gameProxyTool()!!.createEventWithFail(
@@ -181,18 +181,18 @@ object CompressTool {
             val mediaInfoKVs: Map<String, String?> = parseMediaInfo(filePath)
             // A missing key throws, and so does a non-numeric value. The outer catch reports a
             // failure and no command is run.
-            val videoWidth: Int = mediaInfoKVs["videostream_codecpar_width"]!!.toInt()
-            val videoHeight: Int = mediaInfoKVs["videostream_codecpar_height"]!!.toInt()
+            val videoWidth: Int = mediaInfoKVs[RecordConstants.VIDEOSTREAM_CODECPAR_WIDTH]!!.toInt()
+            val videoHeight: Int = mediaInfoKVs[RecordConstants.VIDEOSTREAM_CODECPAR_HEIGHT]!!.toInt()
             // A non-integer scale is caught below, and so is a zero scale, which throws on
             // division. In both cases nothing is started and the failure is reported.
             val compressScareInt: Int = compressScare.toInt()
             var extraOptions: Array<String>? = null
             // Example: 1920x1080 with scale 2 gives scale=480:270. The short side becomes 540/2 =
             // 270, and the long side becomes 960/2 = 480.
-            if (min(videoWidth, videoHeight) > 540) { //长或宽任意一个大于540，将视频长或宽选最长做基准，将另一边压缩为540
+            if (min(videoWidth, videoHeight) > RecordConstants.MIN_SIZE) { //长或宽任意一个大于540，将视频长或宽选最长做基准，将另一边压缩为540
                 // 调整分辨率
                 extraOptions = arrayOf("-vf", createScaleSize(videoWidth, videoHeight, compressScareInt))
-            } else if (compressScare != "1") {
+            } else if (compressScare != RecordConstants.DEFAULT_COMPRESS_SCALE) {
                 // Example: 640x360 with scale 2 gives scale=320:180.
                 extraOptions = arrayOf(
                     "-vf",
@@ -206,7 +206,7 @@ object CompressTool {
 
             var videoBitRate = compressBitRate
             //如果视频本身码率比设定的压缩比率小，则使用原码率
-            val bitRate = mediaInfoKVs["videostream_codecpar_bit_rate"]
+            val bitRate = mediaInfoKVs[RecordConstants.VIDEOSTREAM_CODECPAR_BIT_RATE]
             if (!TextUtils.isEmpty(bitRate)) {
                 //去掉kbps单位及首尾空白
                 val bitRateDouble: Double = bitRate!!.replace("kbps", "").trim { it <= ' ' }.toDouble()
@@ -287,13 +287,13 @@ object CompressTool {
         return if (videoWidth > videoHeight) {
             "scale=${
                 createEvenNumberSize(
-                    (540 * videoWidth * 1.0 / videoHeight).toInt() / compressScare
+                    (RecordConstants.MIN_SIZE * videoWidth * 1.0 / videoHeight).toInt() / compressScare
                 )
-            }:${createEvenNumberSize(540 / compressScare)}"
+            }:${createEvenNumberSize(RecordConstants.MIN_SIZE / compressScare)}"
         } else {
-            "scale=${createEvenNumberSize(540 / compressScare)}:${
+            "scale=${createEvenNumberSize(RecordConstants.MIN_SIZE / compressScare)}:${
                 createEvenNumberSize(
-                        (540 * videoHeight * 1.0 / videoWidth).toInt() / compressScare
+                        (RecordConstants.MIN_SIZE * videoHeight * 1.0 / videoWidth).toInt() / compressScare
                 )
             }"
         }

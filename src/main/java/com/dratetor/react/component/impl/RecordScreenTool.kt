@@ -268,7 +268,7 @@ class RecordScreenTool {
             if (width == -1 || height == -1) {
 
                 // -1 表示默认
-                width = 540
+                width = RecordConstants.DEFAULT_WIDTH
                 // getRawSize is always portrait, so the height follows the screen's aspect ratio.
                 // For a 720x1544 screen, 540 * 1544 / 720 = 1158.
                 height = (1.0 * width * rawSize!!.height / rawSize!!.width).toInt()
@@ -376,8 +376,8 @@ class RecordScreenTool {
 
     private fun handleError() {
         // After a failed stop, 540x960 is stored as the size the next init reads.
-        width = 540
-        height = 960
+        width = RecordConstants.DEFAULT_WIDTH
+        height = RecordConstants.DEFAULT_HEIGHT
 
         ToolHelper.spTool()?.setString(SIZE_KEY, "${width}x$height")
     }
