@@ -114,21 +114,21 @@ class RnRecordScreenComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     fun doScreenRecCompresss(params: Params) {
         val screenRecFilePath = params.getString("screenRecFilePath")
-        var bit = params.getString("compressBitRate")
-        var compressScare = params.getString("compressScare")
+        var compressBitRate = params.getString("compressBitRate")
+        var compressScale = params.getString("compressScare")
 
         // A missing or empty bit rate falls back to "1500". Both values reach the compressor as
         // strings.
-        if (bit.isNullOrEmpty()) {
-            bit = RecordConstants.DEFAULT_COMPRESS_BITRATE
+        if (compressBitRate.isNullOrEmpty()) {
+            compressBitRate = RecordConstants.DEFAULT_COMPRESS_BITRATE
         }
 
         // A missing or empty scale falls back to "1".
-        if (compressScare.isNullOrEmpty()) {
-            compressScare = RecordConstants.DEFAULT_COMPRESS_SCALE
+        if (compressScale.isNullOrEmpty()) {
+            compressScale = RecordConstants.DEFAULT_COMPRESS_SCALE
         }
 
-        CompressTool.startCompress(context, screenRecFilePath, bit, compressScare)
+        CompressTool.startCompress(context, screenRecFilePath, compressBitRate, compressScale)
     }
 
     private fun grantAudioPermissionFailure() {

@@ -16,7 +16,7 @@ class CompressService : Service() {
 
     private lateinit var compressBitRate: String
 
-    private lateinit var compressScare: String
+    private lateinit var compressScale: String
 
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -26,7 +26,7 @@ class CompressService : Service() {
                     // back to that sender.
                     clientMessenger = msg.replyTo
                     showProgressDialog()
-                    CompressTool.compress(filePath, compressBitRate, compressScare, clientMessenger)
+                    CompressTool.compress(filePath, compressBitRate, compressScale, clientMessenger)
                 }
             }
         }
@@ -47,7 +47,7 @@ class CompressService : Service() {
         // be present, or the bind throws.
         filePath = intent.getStringExtra("filePath")!!
         compressBitRate = intent.getStringExtra("compressBitRate")!!
-        compressScare = intent.getStringExtra("compressScare")!!
+        compressScale = intent.getStringExtra("compressScare")!!
         return messenger.binder
     }
 

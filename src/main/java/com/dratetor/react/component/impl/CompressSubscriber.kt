@@ -63,9 +63,9 @@ class CompressSubscriber(
     private fun sendResultMessage(what: Int, data: String) {
         try {
             val message = handler.obtainMessage(what)
-            val data1 = Bundle()
-            data1.putString(RecordConstants.KEY_DATA, data)
-            message.data = data1
+            val bundle = Bundle()
+            bundle.putString(RecordConstants.KEY_DATA, data)
+            message.data = bundle
             clientMessenger.send(message)
         } catch (e: RemoteException) {
             e.printStackTrace()

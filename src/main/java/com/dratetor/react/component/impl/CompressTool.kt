@@ -56,10 +56,10 @@ object CompressTool {
                 val progress = msg.data.getInt(RecordConstants.KEY_PROGRESS)
                 progressDialog?.progress = progress
             } else if (msg.what == RecordConstants.HANDLER_WHAT_COMPRESS_SUCCESS) {
-                val s = msg.data.getString(RecordConstants.KEY_DATA)
+                val originFilePath = msg.data.getString(RecordConstants.KEY_DATA)
                 // The payload is the original file path. The compressed path is rebuilt with the
                 // same naming rule that createZipCmds used for the output file.
-                val videoInfo: VideoInfo = createVideoInfo(s!!, createZipFileName(s))
+                val videoInfo: VideoInfo = createVideoInfo(originFilePath!!, createZipFileName(originFilePath))
 
                 ToolHelper.gameProxyTool()!!.callUnity(
                     ToolHelper.gameProxyTool()!!.createEventWithSuccess(
@@ -69,11 +69,11 @@ object CompressTool {
                     ).toString()
                 )
             } else if (msg.what == RecordConstants.HANDLER_WHAT_COMPRESS_FAILURE) {
-                val s = msg.data.getString(RecordConstants.KEY_DATA)
+                val errorMessage = msg.data.getString(RecordConstants.KEY_DATA)
                 ToolHelper.gameProxyTool()!!.callUnity(
                     ToolHelper.gameProxyTool()!!.createEventWithFail(
                         "doScreenRecCompresss",
-                        s!!
+                        errorMessage!!
                     ).toString()
                 )
             } else if (msg.what == RecordConstants.HANDLER_WHAT_DISMISS_PROGRESS_DIALOG && progressDialog != null) {
@@ -106,13 +106,13 @@ object CompressTool {
         context: Context,
         filePath: String?,
         compressBitRate: String?,
-        compressScare: String?
+        compressScale: String?
     ) {
         mContext = context
         val intent = Intent(context, CompressService::class.java)
         intent.putExtra("filePath", filePath)
         intent.putExtra("compressBitRate", compressBitRate)
-        intent.putExtra("compressScare", compressScare)
+        intent.putExtra("compressScare", compressScale)
         // The file path, bit rate and scale go to the service as extras. The flag is set as soon
         // as bindService is called, whatever that call returns.
         context.bindService(intent, mMessengerServiceConnection, Context.BIND_AUTO_CREATE)
@@ -162,7 +162,7 @@ object CompressTool {
     fun compress(
         filePath: String,
         compressBitRate: String,
-        compressScare: String,
+        compressScale: String,
         messenger: Messenger
     ) {
         try {
@@ -185,21 +185,21 @@ object CompressTool {
             val videoHeight: Int = mediaInfoKVs[RecordConstants.VIDEOSTREAM_CODECPAR_HEIGHT]!!.toInt()
             // A non-integer scale is caught below, and so is a zero scale, which throws on
             // division. In both cases nothing is started and the failure is reported.
-            val compressScareInt: Int = compressScare.toInt()
+            val compressScaleInt: Int = compressScale.toInt()
             var extraOptions: Array<String>? = null
             // Example: 1920x1080 with scale 2 gives scale=480:270. The short side becomes 540/2 =
             // 270, and the long side becomes 960/2 = 480.
             if (min(videoWidth, videoHeight) > RecordConstants.MIN_SIZE) { //长或宽任意一个大于540，将视频长或宽选最长做基准，将另一边压缩为540
                 // 调整分辨率
-                extraOptions = arrayOf("-vf", createScaleSize(videoWidth, videoHeight, compressScareInt))
-            } else if (compressScare != RecordConstants.DEFAULT_COMPRESS_SCALE) {
+                extraOptions = arrayOf("-vf", createScaleSize(videoWidth, videoHeight, compressScaleInt))
+            } else if (compressScale != RecordConstants.DEFAULT_COMPRESS_SCALE) {
                 // Example: 640x360 with scale 2 gives scale=320:180.
                 extraOptions = arrayOf(
                     "-vf",
                     String.format(
                         "scale=%d:%d",
-                        createEvenNumberSize(videoWidth / compressScareInt),
-                        createEvenNumberSize(videoHeight / compressScareInt)
+                        createEvenNumberSize(videoWidth / compressScaleInt),
+                        createEvenNumberSize(videoHeight / compressScaleInt)
                     )
                 )
             }
@@ -216,7 +216,7 @@ object CompressTool {
             }
 
             // Result: -i in -b Nk -r 30 -vcodec libx264 -preset superfast [-vf scale=W:H] out.
-            val command = createZipCmds(filePath, videoBitRate, compressScare, extraOptions)
+            val command = createZipCmds(filePath, videoBitRate, compressScale, extraOptions)
             Debugger.info(command.contentToString())
 
             // The subscriber receives the messenger and the handler, so it can report progress and
@@ -281,19 +281,19 @@ object CompressTool {
      * 等比缩放
      * 长或宽任意一个大于540，将视频长或宽选最长做基准，将另一边压缩为540
      */
-    private fun createScaleSize(videoWidth: Int, videoHeight: Int, compressScare: Int): String {
-        // A square video takes the else branch, and both sides come out at 540/compressScare. The
+    private fun createScaleSize(videoWidth: Int, videoHeight: Int, compressScale: Int): String {
+        // A square video takes the else branch, and both sides come out at 540/compressScale. The
         // long side is truncated to Int before it is divided.
         return if (videoWidth > videoHeight) {
             "scale=${
                 createEvenNumberSize(
-                    (RecordConstants.MIN_SIZE * videoWidth * 1.0 / videoHeight).toInt() / compressScare
+                    (RecordConstants.MIN_SIZE * videoWidth * 1.0 / videoHeight).toInt() / compressScale
                 )
-            }:${createEvenNumberSize(RecordConstants.MIN_SIZE / compressScare)}"
+            }:${createEvenNumberSize(RecordConstants.MIN_SIZE / compressScale)}"
         } else {
-            "scale=${createEvenNumberSize(RecordConstants.MIN_SIZE / compressScare)}:${
+            "scale=${createEvenNumberSize(RecordConstants.MIN_SIZE / compressScale)}:${
                 createEvenNumberSize(
-                        (RecordConstants.MIN_SIZE * videoHeight * 1.0 / videoWidth).toInt() / compressScare
+                        (RecordConstants.MIN_SIZE * videoHeight * 1.0 / videoWidth).toInt() / compressScale
                 )
             }"
         }
@@ -333,13 +333,13 @@ object CompressTool {
      * 获取视频持续时间
      */
     private fun getVideoDuration(filePath: String): String {
-        val retr = MediaMetadataRetriever()
+        val retriever = MediaMetadataRetriever()
         try {
-            retr.setDataSource(filePath)
+            retriever.setDataSource(filePath)
             // A null duration throws here, and createVideoInfo catches it.
-            return retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
         } finally {
-            retr.release()
+            retriever.release()
         }
     }
 
@@ -347,10 +347,10 @@ object CompressTool {
      * 解析媒体头信息
      */
     private fun parseMediaInfo(compressFilePath: String): Map<String, String?> {
-        val getMediaInfo = RxFFmpegInvoke.getInstance().getMediaInfo(compressFilePath)
-        Debugger.info("mediaInfo: $getMediaInfo")
+        val mediaInfo = RxFFmpegInvoke.getInstance().getMediaInfo(compressFilePath)
+        Debugger.info("mediaInfo: $mediaInfo")
         //获取媒体参数
-        val mediaInfoKeyValues = getMediaInfo.split(";")
+        val mediaInfoKeyValues = mediaInfo.split(";")
         val mediaInfoKVs: MutableMap<String, String?> = HashMap(100)
         //使用公共方法切割出每项属性值
         for (mediaInfoKeyValue in mediaInfoKeyValues) {

@@ -40,11 +40,11 @@ class RecordScreenService : Service() {
     private fun createNotification() {
         // The channel id is built from the package name, so every app that embeds this service
         // gets its own channel.
-        val CHAN_ID: String = packageName + "_screenRecorder";
+        val channelId: String = packageName + "_screenRecorder";
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager;
         val chan = NotificationChannel(
-                CHAN_ID,
-                CHAN_ID,
+                channelId,
+                channelId,
                 NotificationManager.IMPORTANCE_LOW
         );
         //LOW 静音显示
@@ -54,7 +54,7 @@ class RecordScreenService : Service() {
       val icon = getIcon()
         val notification = Notification.Builder(
           applicationContext,
-          CHAN_ID
+          channelId
         )
           .setSmallIcon(icon)
           .setLargeIcon(BitmapFactory.decodeResource(resources, icon))

@@ -444,11 +444,11 @@ class RecordScreenTool {
     private fun getRawSize(): Size {
 
         val wm = activity!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val d = wm.defaultDisplay
+        val display = wm.defaultDisplay
         val displayPoint = Point()
-        d.getRealSize(displayPoint)
+        display.getRealSize(displayPoint)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val displayMode = d.mode
+            val displayMode = display.mode
             var width = displayMode.physicalWidth
             var height = displayMode.physicalHeight
             // 物理尺寸方向与当前显示方向不一致时交换宽高

@@ -55,7 +55,7 @@ class TencentCosModule(private val reactContext: ReactApplicationContext) : Reac
     fun upload(filePathUri: String, bucket: String, serverStoragePath: String, isDeleteAfterUpload: Boolean) {
         val transferConfig = TransferConfig.Builder().build()
         // 初始化 TransferManager
-        val transferManger = TransferManager(mCosXmlService, transferConfig)
+        val transferManager = TransferManager(mCosXmlService, transferConfig)
 
         // file:// 开头
         var filePath = ""
@@ -66,7 +66,7 @@ class TencentCosModule(private val reactContext: ReactApplicationContext) : Reac
             filePath = File(uri).absolutePath
         } catch (e: Exception) {
         }
-        transferManger.upload(bucket, serverStoragePath, filePath, null).setCosXmlResultListener(object : CosXmlResultListener {
+        transferManager.upload(bucket, serverStoragePath, filePath, null).setCosXmlResultListener(object : CosXmlResultListener {
             override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
                 // 组装返回数据
                 val map = Arguments.createMap()
@@ -90,14 +90,14 @@ class TencentCosModule(private val reactContext: ReactApplicationContext) : Reac
                 map.putString("filePath", filePathUri)
                 // Prefers the client exception's message, then the service exception's, then a
                 // fixed fallback, so "message" is never null.
-                var massage = clientException?.message
-                if (massage == null) {
-                    massage = serviceException?.message
-                    if (massage == null) {
-                        massage = "unknown error"
+                var message = clientException?.message
+                if (message == null) {
+                    message = serviceException?.message
+                    if (message == null) {
+                        message = "unknown error"
                     }
                 }
-                map.putString("message", massage)
+                map.putString("message", message)
                 RnHelper.emitEvent(reactHelperProtocol.reactInstanceManager, eventTag, map)
             }
         })
