@@ -213,7 +213,7 @@ class RecordScreenTool {
                     createVirtualDisplay()
                     // React-Native 运行时隐藏 dock
                     if (BaseSdkTools.getInstance().isRNSdkRunning()) {
-                        RnHelper.emitEvent(reactHelperProtocol.reactInstanceManager as ReactInstanceManager, "sdk_hideDock","")
+                        RnHelper.emitEvent(reactInstanceManager, "sdk_hideDock","")
                     }
 
                     mMediaRecorder?.start()
@@ -241,7 +241,7 @@ class RecordScreenTool {
 
                     // React-Native 运行时重新显示 dock
                     if (BaseSdkTools.getInstance().isRNSdkRunning()) {
-                        RnHelper.emitEvent(reactHelperProtocol.reactInstanceManager as ReactInstanceManager,"sdk_showDock","")
+                        RnHelper.emitEvent(reactInstanceManager, "sdk_showDock","")
                     }
                 }
             }
@@ -370,7 +370,7 @@ class RecordScreenTool {
 
         // 显示 dock
         if (BaseSdkTools.getInstance().isRNSdkRunning()) {
-            RnHelper.emitEvent(reactHelperProtocol.reactInstanceManager as ReactInstanceManager,"sdk_showDock","")
+            RnHelper.emitEvent(reactInstanceManager, "sdk_showDock","")
         }
     }
 
