@@ -36,8 +36,7 @@ object CompressTool {
      * Codes from the service: 1 start, 2 progress, 5 success, 6 failure, 3 teardown.
      */
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
-        var progressDialog //压缩进度对话框
-                : ProgressDialog? = null
+        var progressDialog: ProgressDialog? = null //压缩进度对话框
 
         override fun handleMessage(msg: Message) {
             if (msg.what == RecordConstants.HANDLER_WHAT_CREATE_PROGRESS_DIALOG) {
